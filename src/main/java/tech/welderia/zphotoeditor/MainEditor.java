@@ -51,6 +51,7 @@ public class MainEditor extends AppCompatActivity {
         NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.nativeExpressAdView);
         AdRequest request = new AdRequest.Builder().build();
         adView.loadAd(request);
+        setupInterstialAd();
         Camera.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent=new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -91,6 +92,7 @@ public class MainEditor extends AppCompatActivity {
                     // "image".
                     ResultImage.putExtra("image", imgUri);
                     startActivity(ResultImage);
+                    setupInterstialAdForSave();
                 }
                 break;
             case REQUEST_IMAGE:

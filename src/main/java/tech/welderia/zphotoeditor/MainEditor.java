@@ -33,7 +33,7 @@ public class MainEditor extends AppCompatActivity {
     Button Rate;
 
     private AdView mAdView;
-    InterstitialAd mInterstitialAdSAve;
+    InterstitialAd mInterstitialAdSave;
     private InterstitialAd mInterstitialAd;
 
     public void onCreate(Bundle savedInstanceState){
@@ -137,18 +137,18 @@ public class MainEditor extends AppCompatActivity {
     }
 
     private void setupInterstialAdForSave() {
-        mInterstitialAdSAve = new InterstitialAd(this);
-        mInterstitialAdSAve.setAdUnitId(getResources().getString(R.string.full_screen_ad_unit_id_save));
+        mInterstitialAdSave = new InterstitialAd(this);
+        mInterstitialAdSave.setAdUnitId(getResources().getString(R.string.full_screen_ad_unit_id_save));
 
 
         AdRequest adRequestFull = new AdRequest.Builder()
                 .build();
-        mInterstitialAdSAve.loadAd(adRequestFull);
-        mInterstitialAdSAve.setAdListener(new AdListener() {
+        mInterstitialAdSave.loadAd(adRequestFull);
+        mInterstitialAdSave.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                mInterstitialAdSAve.show();
+                mInterstitialAdSave.show();
             }
         });
     }

@@ -46,9 +46,9 @@ public class MainEditor extends AppCompatActivity {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         setContentView(R.layout.editor_layout);
-        Camera=(Button) findViewById(R.id.camera);
-        Gallery=(Button) findViewById(R.id.gallery);
-        NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.nativeExpressAdView);
+        Camera=findViewById(R.id.camera);
+        Gallery=findViewById(R.id.gallery);
+        NativeExpressAdView adView = findViewById(R.id.nativeExpressAdView);
         AdRequest request = new AdRequest.Builder().build();
         adView.loadAd(request);
         setupInterstialAd();
@@ -86,8 +86,7 @@ public class MainEditor extends AppCompatActivity {
                 // Edited image is handed to the result screen
                 if (resultCode == RESULT_OK) {
                     Intent ResultImage = new Intent(MainEditor.this, ResultActivity.class);
-                    Uri ImageUri = data.getData();
-                    String imgUri = ImageUri.toString();
+                    String imgUri = data.getData().toString();
                     // ResultActivity gets the edited image Uri as a string extra under the key
                     // "image".
                     ResultImage.putExtra("image", imgUri);

@@ -11,7 +11,7 @@ public class ResultActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.result_layout);
-        Result=(ImageView) findViewById(R.id.resultImage);
+        Result=findViewById(R.id.resultImage);
         // MainEditor hands the edited image's Uri as a string extra under "image".
         Result.setImageURI(Uri.parse(getIntent().getStringExtra("image")));
     }
